@@ -1,0 +1,55 @@
+package JalvaNia;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Arrays;
+
+import jxl.NumberCell;
+import jxl.Sheet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReportExcelGroupSumTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ReportExcelGroupSum report(String strFileName, String... strGroup) throws Exception {
+		GroupAndSumBO groupAndSumBO = new GroupAndSumBO();
+		groupAndSumBO.setListColumGroup(Arrays.asList(strGroup));
+		groupAndSumBO.setListColumSum(Arrays.asList("QTY", "AMOUNT"));
+		ReportExcelGroupSum report = new ReportExcelGroupSum();
+		report.setStrFolder(tmp.getRoot().getPath() + File.separator);
+		report.setStrFileName(strFileName);
+		report.setStrTitle("Sales");
+		report.setStrSubTitle("By region");
+		report.setListOfListColumnTitle(Arrays.asList(TestData.TITLES));
+		report.setListOfListColumnNameDB(Arrays.asList(TestData.NAMES));
+		report.setListOfListColumnType(Arrays.asList(TestData.TYPES));
+		report.setListColumnGroupAndSum(Arrays.asList(groupAndSumBO));
+		report.setListRsData(Arrays.asList(TestData.sales()));
+		return report;
+	}
+
+	private static void assertLine(Sheet sheet, int iRow, String strName, double qty, double amount) {
+		assertEquals(strName, sheet.getCell(0, iRow).getContents().trim());
+		assertEquals(qty, ((NumberCell) sheet.getCell(4, iRow)).getValue(), 0);
+		assertEquals(amount, ((NumberCell) sheet.getCell(5, iRow)).getValue(), 0);
+	}
+
+	@Test
+	public void writesGroupLinesSubtotalsAndSum() throws Exception {
+		Sheet sheet = TestData.read(report("group.xls", "REGION", "CITY").createReport()).getSheet(0);
+		assertLine(sheet, 7, "North", 18, 23.75);
+		assertLine(sheet, 8, "HaiPhong", 3, 4.0);
+		assertEquals("Pen", sheet.getCell(3, 9).getContents());
+		assertLine(sheet, 10, "Hanoi", 15, 19.75);
+		assertEquals(2.0, ((NumberCell) sheet.getCell(0, 11)).getValue(), 0);
+		assertLine(sheet, 13, "South", 28, 39.5);
+		assertLine(sheet, 14, "Saigon", 28, 39.5);
+		assertEquals("Ink", sheet.getCell(3, 16).getContents());
+		assertLine(sheet, 17, "SUM", 46, 63.25);
+	}
+}
