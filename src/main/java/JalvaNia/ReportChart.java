@@ -897,11 +897,9 @@ public class ReportChart {
                                   break;
                                 }
                               }
-                              // This reads the sheet index for level k, not k1, so deeper level
-                              // subtotals are placed using the outer level's sheet.
                               int iSheetIndex = iNumSheet;
-                              if (listSheetGroupIndex != null && listSheetGroupIndex.size() > k) {
-                                iSheetIndex = Integer.parseInt(String.valueOf(listSheetGroupIndex.get(k)));
+                              if (listSheetGroupIndex != null && listSheetGroupIndex.size() > k1) {
+                                iSheetIndex = Integer.parseInt(String.valueOf(listSheetGroupIndex.get(k1)));
                               }
                               if (iSheetIndex == iNumSheet) {
                                 // neu cung trang thi add cell, neu khac trang cu thi lay ra de them vao

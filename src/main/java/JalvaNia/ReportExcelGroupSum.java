@@ -953,12 +953,9 @@ public class ReportExcelGroupSum {
                                                                         }
                                                                         //Xem xem trong sheet chi dinh
                                                                         int iSheetIndex = iNumSheet;
-                                                                        // The sheet is looked up with k, not k1, so nested
-                                                                        // subtotals are written to the sheet recorded for
-                                                                        // the outer level.
-                                                                        if(listSheetGroupIndex!=null&&listSheetGroupIndex.size()>k)
+                                                                        if(listSheetGroupIndex!=null&&listSheetGroupIndex.size()>k1)
                                                                         {
-                                                                                iSheetIndex = Integer.parseInt(String.valueOf(listSheetGroupIndex.get(k)));
+                                                                                iSheetIndex = Integer.parseInt(String.valueOf(listSheetGroupIndex.get(k1)));
                                                                         }
                                                                         //dong do xay ra tren sheet hien tai hay khong
                                                                         if(iSheetIndex == iNumSheet)

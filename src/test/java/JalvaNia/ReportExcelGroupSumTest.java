@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import jxl.NumberCell;
 import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +52,14 @@ public class ReportExcelGroupSumTest {
 		assertLine(sheet, 14, "Saigon", 28, 39.5);
 		assertEquals("Ink", sheet.getCell(3, 16).getContents());
 		assertLine(sheet, 17, "SUM", 46, 63.25);
+	}
+
+	@Test
+	public void nestedSubtotalGoesToItsOwnSheet() throws Exception {
+		ReportExcelGroupSum report = report("nested.xls", "REGION", "CITY");
+		report.setMaxRow(10);
+		Workbook workbook = TestData.read(report.createReport());
+		assertLine(workbook.getSheet(0), 7, "North", 18, 23.75);
+		assertLine(workbook.getSheet(1), 7, "Hanoi", 15, 19.75);
 	}
 }
