@@ -866,14 +866,14 @@ public class ReportChart {
                                 else if (k == 2) {
                                   out.getSheet(iSheetIndex).addCell(
                                       new jxl.write.Number(iSTTColumn + 1, Integer.parseInt(String.valueOf(listGroupIndex
-                                          .get(k))), Double.parseDouble(String.valueOf(((List) listSumGroup.get(k))
-                                          .get(h))), style.HEADER_ROW3[3]));
+                                          .get(k))), Integer.parseInt(String.valueOf(((List) listSumGroup.get(k))
+                                          .get(h))), style.HEADER_ROW3[1]));
                                 }
                                 else {
                                   out.getSheet(iSheetIndex).addCell(
                                       new jxl.write.Number(iSTTColumn + 1, Integer.parseInt(String.valueOf(listGroupIndex
-                                          .get(k))), Double.parseDouble(String.valueOf(((List) listSumGroup.get(k))
-                                          .get(h))), style.HEADER_ROW[3]));
+                                          .get(k))), Integer.parseInt(String.valueOf(((List) listSumGroup.get(k))
+                                          .get(h))), style.HEADER_ROW[1]));
                                 }
                               }
                             }

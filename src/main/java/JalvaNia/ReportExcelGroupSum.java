@@ -915,20 +915,17 @@ public class ReportExcelGroupSum {
                                             //cot tong kieu default
                                             else
                                             {
-                                                // For default-typed sums at levels 2 and deeper,
-                                                // this branch writes Double values with the
-                                                // HEADER_ROW3[3] or HEADER_ROW[3] styles.
                                                 if(k==1)
                                                 {
                                                     out.getSheet(iSheetIndex).addCell(new jxl.write.Number(iSTTColumn+1, Integer.parseInt(String.valueOf(listGroupIndex.get(k))), Integer.parseInt(String.valueOf(((List)listSumGroup.get(k)).get(h))),style.HEADER_ROW2[1]));
                                                 }
                                                 else if(k==2)
                                                 {
-                                                    out.getSheet(iSheetIndex).addCell(new jxl.write.Number(iSTTColumn+1, Integer.parseInt(String.valueOf(listGroupIndex.get(k))), Double.parseDouble(String.valueOf(((List)listSumGroup.get(k)).get(h))),style.HEADER_ROW3[3]));
+                                                    out.getSheet(iSheetIndex).addCell(new jxl.write.Number(iSTTColumn+1, Integer.parseInt(String.valueOf(listGroupIndex.get(k))), Integer.parseInt(String.valueOf(((List)listSumGroup.get(k)).get(h))),style.HEADER_ROW3[1]));
                                                 }
                                                 else
                                                 {
-                                                    out.getSheet(iSheetIndex).addCell(new jxl.write.Number(iSTTColumn+1, Integer.parseInt(String.valueOf(listGroupIndex.get(k))), Double.parseDouble(String.valueOf(((List)listSumGroup.get(k)).get(h))),style.HEADER_ROW[3]));
+                                                    out.getSheet(iSheetIndex).addCell(new jxl.write.Number(iSTTColumn+1, Integer.parseInt(String.valueOf(listGroupIndex.get(k))), Integer.parseInt(String.valueOf(((List)listSumGroup.get(k)).get(h))),style.HEADER_ROW[1]));
                                                 }
                                                 }
                                     }

@@ -62,4 +62,12 @@ public class ReportExcelGroupSumTest {
 		assertLine(workbook.getSheet(0), 7, "North", 18, 23.75);
 		assertLine(workbook.getSheet(1), 7, "Hanoi", 15, 19.75);
 	}
+
+	@Test
+	public void integerSubtotalOnAnEarlierSheetStaysInteger() throws Exception {
+		ReportExcelGroupSum report = report("integer.xls", "REGION");
+		report.setMaxRow(9);
+		Sheet sheet = TestData.read(report.createReport()).getSheet(0);
+		assertEquals("18", sheet.getCell(4, 7).getContents());
+	}
 }
