@@ -329,10 +329,8 @@ public class ReportChart {
                         iiiColumn + 1, iRowIndex - 1);
                     sheet.addCell(new Label(1 + iiiColumn, Integer.parseInt(String.valueOf(listMergeIndex.get(d))),
                         String.valueOf(listMergeName.get(d)), style.STRING_DATA_CELL[0]));
+                    // No run is open on the new page until its first data row starts one.
                     listMergeName.set(d, "");
-                    // After closing the open merges at a split, the merge start is reset to row 5
-                    // on the next page.
-                    listMergeIndex.set(d, 5);
                   }
                 }
 
@@ -717,6 +715,9 @@ public class ReportChart {
                     // doi group ngoai cung thi dong cac o dang merge
                     if (countCong == 1 && isMerge) {
                       for (int d = 0; d < listColumGroupMerge.size(); d++) {
+                        if ("".equals(String.valueOf(listMergeName.get(d)))) {
+                          continue;
+                        }
                         int iiiColumn = 0;
                         for (int iii = 0; iii < listColumnNameDB.size(); iii++) {
                           if (listColumnNameDB.get(iii).equals(listColumGroupMerge.get(d))) {

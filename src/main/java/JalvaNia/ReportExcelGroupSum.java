@@ -378,11 +378,9 @@ public class ReportExcelGroupSum {
                                         sheet.mergeCells(iiiColumn+1, Integer.parseInt(String.valueOf(listMergeIndex.get(d))),iiiColumn+1, iRowIndex-1);
                                         sheet.addCell(new Label(1+iiiColumn,Integer.parseInt(String.valueOf(listMergeIndex.get(d))),
                                         String.valueOf(listMergeName.get(d)),style.STRING_DATA_CELL[0]));
+                                        // No run is open on the new page until its first data
+                                        // row starts one.
                                         listMergeName.set(d, "");
-                                        // The run start is reset to row 5. It is overwritten at
-                                        // the next data row, since the name was just cleared to
-                                        // empty.
-                                        listMergeIndex.set(d, 5);
                                     }
                                 }
                                 //Ghi tong cua tung cap truoc khi sang file khac
@@ -780,6 +778,10 @@ public class ReportExcelGroupSum {
                                 {
                                     for(int d=0;d<listColumGroupMerge.size();d++)
                                     {
+                                        if("".equals(String.valueOf(listMergeName.get(d))))
+                                        {
+                                            continue;
+                                        }
                                         int iiiColumn = 0;
                                         for(int iii=0;iii<listColumnNameDB.size();iii++)
                                         {

@@ -70,4 +70,16 @@ public class ReportExcelGroupSumTest {
 		Sheet sheet = TestData.read(report.createReport()).getSheet(0);
 		assertEquals("18", sheet.getCell(4, 7).getContents());
 	}
+
+	@Test
+	public void mergedColumnKeepsItsTitleOnEveryPage() throws Exception {
+		ReportExcelGroupSum report = report("merge.xls", "REGION", "CITY");
+		report.listColumnGroupAndSum.get(0).setListColumGroupMerge(Arrays.asList("PRODUCT"));
+		report.setMaxRow(10);
+		Workbook workbook = TestData.read(report.createReport());
+		for (Sheet sheet : workbook.getSheets()) {
+			assertEquals("Product", sheet.getCell(3, 5).getContents());
+		}
+		assertEquals("Pen", workbook.getSheet(1).getCell(3, 8).getContents());
+	}
 }
