@@ -476,6 +476,8 @@ public class ReportChart {
                       }
                     }
                   }
+                  // The open groups start again in the new file, with their own group lines
+                  listGroupName.set(k, "");
                 }
                 iRowIndex++;
 

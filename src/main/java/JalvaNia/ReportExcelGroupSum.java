@@ -527,6 +527,8 @@ public class ReportExcelGroupSum {
                                                 }
                                             }
                                         }
+                                        // The open groups start again in the new file, with their own group lines
+                                        listGroupName.set(k, "");
                                     }
                                     //Tang so dong va khoi tri lai cho check ve do dai dong
                                     iRowIndex ++;

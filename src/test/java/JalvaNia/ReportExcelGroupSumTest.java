@@ -1,6 +1,7 @@
 package JalvaNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
@@ -81,5 +82,19 @@ public class ReportExcelGroupSumTest {
 			assertEquals("Product", sheet.getCell(3, 5).getContents());
 		}
 		assertEquals("Pen", workbook.getSheet(1).getCell(3, 8).getContents());
+	}
+
+	@Test
+	public void continuationFileStartsItsOpenGroupsAgain() throws Exception {
+		ReportExcelGroupSum report = report("g.xls", "REGION", "CITY");
+		report.setStrFileOrSheet("File");
+		report.setMaxRow(12);
+		report.setListOfListColumnTitleMerge(Arrays.asList(Arrays.asList(Arrays.asList("Money", 4, 5))));
+		assertTrue(report.createReport().endsWith("g.xls.zip"));
+		Sheet sheet = TestData.read(tmp.getRoot().getPath() + File.separator + "g-2.xls").getSheet(0);
+		assertEquals("Money", sheet.getCell(4, 8).getContents());
+		assertLine(sheet, 11, "North", 5, 7.25);
+		assertLine(sheet, 12, "Hanoi", 5, 7.25);
+		assertEquals("Money", TestData.read(tmp.getRoot().getPath() + File.separator + "g-3.xls").getSheet(0).getCell(4, 8).getContents());
 	}
 }
