@@ -265,17 +265,16 @@ public class ReportChart {
             sheet.addCell(new Label(0, iRowIndex, "STT", style.HEADER_COL[0]));
             sheet.setColumnView(0, 7);
             for (int i = 0; i < listColumnTitle.size(); i++) {
-              int iGroup1 = 0;
+              int iGroup1 = iGroup;
               if (listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
                 for (int i2 = 0; i2 < listColumnTitleMerge.size(); i2++) {
                   List listGroup = (List) listColumnTitleMerge.get(i2);
-                  // A column falls outside a merged title group when its sheet column, i + 1, is
-                  // before the group's start or after its end. Its title then spans all three
-                  // header rows. The loop stops at the first group that does not contain the
-                  // column.
-                  if (Integer.parseInt(String.valueOf(listGroup.get(1))) > (i + 1)
-                      || (i + 1) > Integer.parseInt(String.valueOf(listGroup.get(2)))) {
-                    iGroup1 = 1;
+                  // A column lies outside the merged title groups when no group's start and end
+                  // hold its sheet column, i + 1. Its title then spans all three header rows. The
+                  // loop stops at the first group that contains the column.
+                  if (Integer.parseInt(String.valueOf(listGroup.get(1))) <= (i + 1)
+                      && (i + 1) <= Integer.parseInt(String.valueOf(listGroup.get(2)))) {
+                    iGroup1 = 0;
                     break;
                   }
                 }
@@ -547,13 +546,13 @@ public class ReportChart {
                 sheet.addCell(new Label(0, iRowIndex, "STT", style.HEADER_COL[0]));
                 sheet.setColumnView(0, 7);
                 for (int i = 0; i < listColumnTitle.size(); i++) {
-                  int iGroup1 = 0;
+                  int iGroup1 = iGroup;
                   if (listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
                     for (int i2 = 0; i2 < listColumnTitleMerge.size(); i2++) {
                       List listGroup = (List) listColumnTitleMerge.get(i2);
-                      if (Integer.parseInt(String.valueOf(listGroup.get(1))) > (i + 1)
-                          || (i + 1) > Integer.parseInt(String.valueOf(listGroup.get(2)))) {
-                        iGroup1 = 1;
+                      if (Integer.parseInt(String.valueOf(listGroup.get(1))) <= (i + 1)
+                          && (i + 1) <= Integer.parseInt(String.valueOf(listGroup.get(2)))) {
+                        iGroup1 = 0;
                         break;
                       }
                     }
@@ -628,13 +627,13 @@ public class ReportChart {
                 sheet.addCell(new Label(0, iRowIndex, "STT", style.HEADER_COL[0]));
                 sheet.setColumnView(0, 7);
                 for (int i = 0; i < listColumnTitle.size(); i++) {
-                  int iGroup1 = 0;
+                  int iGroup1 = iGroup;
                   if (listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
                     for (int i2 = 0; i2 < listColumnTitleMerge.size(); i2++) {
                       List listGroup = (List) listColumnTitleMerge.get(i2);
-                      if (Integer.parseInt(String.valueOf(listGroup.get(1))) > (i + 1)
-                          || (i + 1) > Integer.parseInt(String.valueOf(listGroup.get(2)))) {
-                        iGroup1 = 1;
+                      if (Integer.parseInt(String.valueOf(listGroup.get(1))) <= (i + 1)
+                          && (i + 1) <= Integer.parseInt(String.valueOf(listGroup.get(2)))) {
+                        iGroup1 = 0;
                         break;
                       }
                     }

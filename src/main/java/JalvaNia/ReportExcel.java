@@ -188,15 +188,14 @@ public class ReportExcel {
 						sheet.addCell(new Label(0,iRowIndex,"STT",excelRU.HEADER_COL[0]));
 						sheet.setColumnView(0, 7);
 						for(int i = 0; i < listColumnTitle.size(); i++) {
-							int iGroup1 =0;
-							// If column i+1 lies outside the range of any one group, its title is
-							// merged from the top over three rows. Otherwise it sits under the
-							// group row and spans two rows.
+							int iGroup1 = iGroup;
+							// If no group holds column i+1, its title is merged from the top over
+							// three rows. Otherwise it sits under the group row and spans two rows.
 							if(listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
 								for(int j =0;j<listColumnTitleMerge.size();j++){
 									List listGroup = (List)listColumnTitleMerge.get(j);
-									if((Integer.parseInt(String.valueOf(listGroup.get(1)))> i+1) || ( (i+1)> Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
-										iGroup1 = 1;
+									if((Integer.parseInt(String.valueOf(listGroup.get(1)))<= i+1) && ( (i+1)<= Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
+										iGroup1 = 0;
 										break;
 									}
 								}
@@ -289,12 +288,12 @@ public class ReportExcel {
 									sheet.setColumnView(0, 7);
 									for(int i =0;i< listColumnTitle.size();i++) {
 										
-										int iGroup1 =0;
+										int iGroup1 = iGroup;
 										if(listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
 											for(int j =0;j<listColumnTitleMerge.size();j++){
 												List listGroup = (List)listColumnTitleMerge.get(j);
-												if((Integer.parseInt(String.valueOf(listGroup.get(1)))> i+1) || ( (i+1)> Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
-													iGroup1 = 1;
+												if((Integer.parseInt(String.valueOf(listGroup.get(1)))<= i+1) && ( (i+1)<= Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
+													iGroup1 = 0;
 													break;
 												}
 											}
@@ -364,12 +363,12 @@ public class ReportExcel {
 									sheet.addCell(new Label(0, iRowIndex, "STT", excelRU.HEADER_COL[0]));
 									sheet.setColumnView(0, 7);
 									for(int i =0;i<listColumnTitle.size();i++){
-										int iGroup1 =0;
+										int iGroup1 = iGroup;
 										if(listColumnTitleMerge != null && listColumnTitleMerge.size() > 0) {
 											for(int j=0;j<listColumnTitleMerge.size();j++){
 												List listGroup = (List)listColumnTitleMerge.get(j);
-												if((Integer.parseInt(String.valueOf(listGroup.get(1)))> i+1) || ( (i+1)> Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
-													iGroup1 = 1;
+												if((Integer.parseInt(String.valueOf(listGroup.get(1)))<= i+1) && ( (i+1)<= Integer.parseInt(String.valueOf(listGroup.get(2)))  )){
+													iGroup1 = 0;
 													break;
 												}
 											}

@@ -308,15 +308,14 @@ public class ReportExcelGroupSum {
                         sheet.addCell(new Label(0,iRowIndex,"STT",style.HEADER_COL[0]));
                         sheet.setColumnView(0,7);
                         for(int i=0;i<listColumnTitle.size();i++){
-                            int iGroup1=0;
+                            int iGroup1=iGroup;
                             //kiem tra xem co merge khong
                             if(listColumnTitleMerge!=null&&listColumnTitleMerge.size()>0)for(int i2=0;i2<listColumnTitleMerge.size();i2++){
                                 List listGroup=(List)listColumnTitleMerge.get(i2);
-                                // A column is treated as ungrouped as soon as it falls outside the
-                                // [first, last] sheet-column span of any listed group. Its title
-                                // then spans all three header rows.
-                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))>i+1||i+1>Integer.parseInt(String.valueOf(listGroup.get(2)))){
-                                    iGroup1=1;
+                                // A column that no listed group's [first, last] sheet-column span
+                                // holds is ungrouped. Its title then spans all three header rows.
+                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))<=i+1&&i+1<=Integer.parseInt(String.valueOf(listGroup.get(2)))){
+                                    iGroup1=0;
                                     break;
                                 }
                             }
@@ -604,11 +603,11 @@ public class ReportExcelGroupSum {
                                     sheet.addCell(new Label(0,iRowIndex,"STT",style.HEADER_COL[0]));
                                     sheet.setColumnView(0,7);
                                     for(int i=0;i<listColumnTitle.size();i++){
-                                            int iGroup1=0;
+                                            int iGroup1=iGroup;
                                             if(listColumnTitleMerge!=null&&listColumnTitleMerge.size()>0)for(int i2=0;i2<listColumnTitleMerge.size();i2++){
                                                 List listGroup=(List)listColumnTitleMerge.get(i2);
-                                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))>i+1||i+1>Integer.parseInt(String.valueOf(listGroup.get(2)))){
-                                                    iGroup1=1;
+                                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))<=i+1&&i+1<=Integer.parseInt(String.valueOf(listGroup.get(2)))){
+                                                    iGroup1=0;
                                                     break;
                                                 }
                                             }
@@ -682,11 +681,11 @@ public class ReportExcelGroupSum {
                                     sheet.addCell(new Label(0,iRowIndex,"STT",style.HEADER_COL[0]));
                                     sheet.setColumnView(0,7);
                                     for(int i=0;i<listColumnTitle.size();i++){
-                                            int iGroup1=0;
+                                            int iGroup1=iGroup;
                                             if(listColumnTitleMerge!=null&&listColumnTitleMerge.size()>0)for(int i2=0;i2<listColumnTitleMerge.size();i2++){
                                                 List listGroup=(List)listColumnTitleMerge.get(i2);
-                                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))>i+1||i+1>Integer.parseInt(String.valueOf(listGroup.get(2)))){
-                                                    iGroup1=1;
+                                                if(Integer.parseInt(String.valueOf(listGroup.get(1)))<=i+1&&i+1<=Integer.parseInt(String.valueOf(listGroup.get(2)))){
+                                                    iGroup1=0;
                                                     break;
                                                 }
                                             }

@@ -97,4 +97,12 @@ public class ReportExcelGroupSumTest {
 		assertLine(sheet, 12, "Hanoi", 5, 7.25);
 		assertEquals("Money", TestData.read(tmp.getRoot().getPath() + File.separator + "g-3.xls").getSheet(0).getCell(4, 8).getContents());
 	}
+
+	@Test
+	public void twoColumnTitleGroupsShareTheHeader() throws Exception {
+		ReportExcelGroupSum report = report("titles.xls", "REGION", "CITY");
+		report.setListOfListColumnTitleMerge(Arrays.asList(Arrays.asList(
+				Arrays.asList("Place", 1, 2), Arrays.asList("Money", 4, 5))));
+		ReportExcelTest.assertTwoGroupHeader(TestData.read(report.createReport()).getSheet(0));
+	}
 }

@@ -12,6 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import jxl.NumberCell;
+import jxl.Range;
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.format.Colour;
@@ -110,5 +111,25 @@ public class ReportExcelTest {
 		assertEquals(Arrays.asList("Sales", "Cities"), Arrays.asList(workbook.getSheetNames()));
 		assertEquals("City", workbook.getSheet(1).getCell(1, 5).getContents());
 		assertEquals("Saigon", workbook.getSheet(1).getCell(1, 9).getContents());
+	}
+
+	static void assertTwoGroupHeader(Sheet sheet) {
+		assertEquals("Place", sheet.getCell(1, 5).getContents());
+		assertEquals("Money", sheet.getCell(4, 5).getContents());
+		assertEquals(Arrays.asList("Region", "City", "Product", "Qty", "Amount"), Arrays.asList(sheet.getCell(1, 6).getContents(),
+				sheet.getCell(2, 6).getContents(), sheet.getCell(3, 5).getContents(), sheet.getCell(4, 6).getContents(), sheet.getCell(5, 6).getContents()));
+		List listMerged = new ArrayList();
+		for (Range range : sheet.getMergedCells()) {
+			listMerged.add(range.getTopLeft().getColumn() + "," + range.getTopLeft().getRow() + "-" + range.getBottomRight().getColumn() + "," + range.getBottomRight().getRow());
+		}
+		assertTrue(listMerged.toString(), listMerged.containsAll(Arrays.asList("1,5-2,5", "4,5-5,5", "3,5-3,7", "1,6-1,7", "5,6-5,7")));
+	}
+
+	@Test
+	public void twoColumnTitleGroupsShareTheHeader() throws Exception {
+		ReportExcel report = report("titles.xls");
+		report.setListOfListColumnTitleMerge(Arrays.asList(Arrays.asList(
+				Arrays.asList("Place", 1, 2), Arrays.asList("Money", 4, 5))));
+		assertTwoGroupHeader(TestData.read(report.createReport()).getSheet(0));
 	}
 }
