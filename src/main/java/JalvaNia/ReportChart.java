@@ -1200,13 +1200,13 @@ public class ReportChart {
 
                 if (listColumnType != null && listColumnType.size() >= (i + 1)
                     && listColumnType.get(i) != null) {
-                  // "Number", "Int" and "Integer" columns and "Double" columns are all parsed with
-                  // Float.parseFloat, so they are written at float precision.
+                  // "Number", "Int" and "Integer" columns and "Double" columns are parsed with
+                  // Double.parseDouble, "Float" columns with Float.parseFloat.
                   if ("Number".equals(String.valueOf(listColumnType.get(i))) || "Int".equals(String.valueOf(listColumnType.get(i))) || "Integer".equals(String.valueOf(listColumnType.get(i)))) {
 
                     if (rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))) != null) {
                       sheet.addCell(new jxl.write.Number(1 + i, iRowIndex,
-                          Float.parseFloat(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))),
+                          Double.parseDouble(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))),
                           style.INTEGER_DATA_CELL[addThreshold]));
                     }
                     else {
@@ -1218,7 +1218,7 @@ public class ReportChart {
                   else if ("Double".equals(String.valueOf(listColumnType.get(i)))) {
                     if (rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))) != null) {
                       sheet.addCell(new jxl.write.Number(1 + i, iRowIndex,
-                          Float.parseFloat(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))),
+                          Double.parseDouble(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))),
                           style.DOUBLE[addThreshold]));
                     }
                     else {

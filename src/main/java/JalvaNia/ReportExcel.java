@@ -424,13 +424,13 @@ public class ReportExcel {
 								}
 								// Types "Number", "Int" and "Integer" use the integer format,
 								// "Double" and "Float" use their own formats, and any other or
-								// missing type is written as text. Numeric values are parsed as
-								// float, so they keep only float precision. A SQL NULL is written
+								// missing type is written as text. "Float" values are parsed as
+								// float, the other numeric types as double. A SQL NULL is written
 								// as a text cell in the plain format.
 								if(listColumnType != null && listColumnType.size() >= (i+1) && listColumnType.get(i) != null){
 									if("Number".equals(String.valueOf(listColumnType.get(i))) || "Int".equals(String.valueOf(listColumnType.get(i))) || "Integer".equals(String.valueOf(listColumnType.get(i)))){
 										if(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))) != null){
-											sheet.addCell(new jxl.write.Number(1+i,iRowIndex,Float.parseFloat(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))), excelRU.INTEGER_DATA_CELL[addThreshold]));
+											sheet.addCell(new jxl.write.Number(1+i,iRowIndex,Double.parseDouble(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))), excelRU.INTEGER_DATA_CELL[addThreshold]));
 										}
 										else{
 											sheet.addCell(new Label(1+i,iRowIndex,rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))), excelRU.STRING_DATA_CELL[0]));
@@ -438,7 +438,7 @@ public class ReportExcel {
 									}
 									else if("Double".equals(String.valueOf(listColumnType.get(i)))){
 										if(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))) != null){
-											sheet.addCell(new jxl.write.Number(1+i,iRowIndex,Float.parseFloat(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))), excelRU.DOUBLE[addThreshold]));
+											sheet.addCell(new jxl.write.Number(1+i,iRowIndex,Double.parseDouble(rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i)))), excelRU.DOUBLE[addThreshold]));
 										}
 										else{
 											sheet.addCell(new Label(1+i,iRowIndex,rsDataDetail.getString(String.valueOf(listColumnNameDB.get(i))), excelRU.STRING_DATA_CELL[0]));

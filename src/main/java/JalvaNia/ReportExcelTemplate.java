@@ -77,17 +77,17 @@ public class ReportExcelTemplate
 	                        } else {
 		                        //Kiem tra xac dinh kieu du lieu cot de format cho dung
 		                        if ("Number".equals(dataType) || "Int".equals(dataType) || "Integer".equals(dataType)) {
-		                            // Numeric types parse the string as a float, so a non-numeric
+		                            // Numeric types parse the string as a double, so a non-numeric
 		                            // value throws and aborts the whole report; SQL NULL becomes
 		                            // an empty text cell.
 		                            if (rsDataDetail.getString(k) != null) {
-		                                sheet.addCell(new jxl.write.Number(j, iRowIndex, Float.parseFloat(rsDataDetail.getString(k)), style.INTEGER_DATA_CELL[0]));
+		                                sheet.addCell(new jxl.write.Number(j, iRowIndex, Double.parseDouble(rsDataDetail.getString(k)), style.INTEGER_DATA_CELL[0]));
 		                            } else {
 		                                sheet.addCell(new Label(j, iRowIndex, "", style.STRING_DATA_CELL[0]));
 		                            }
 		                        } else if ("Double".equals(dataType)) {
 		                            if (rsDataDetail.getString(k) != null) {
-		                                sheet.addCell(new jxl.write.Number(j, iRowIndex, Float.parseFloat(rsDataDetail.getString(k)), style.DOUBLE[0]));
+		                                sheet.addCell(new jxl.write.Number(j, iRowIndex, Double.parseDouble(rsDataDetail.getString(k)), style.DOUBLE[0]));
 		                            } else {
 		                                sheet.addCell(new Label(j, iRowIndex, "", style.STRING_DATA_CELL[0]));
 		                            }

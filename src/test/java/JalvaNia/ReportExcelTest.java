@@ -132,4 +132,16 @@ public class ReportExcelTest {
 				Arrays.asList("Place", 1, 2), Arrays.asList("Money", 4, 5))));
 		assertTwoGroupHeader(TestData.read(report.createReport()).getSheet(0));
 	}
+
+	@Test
+	public void numbersKeepTheirDigits() throws Exception {
+		ReportExcel report = report("digits.xls");
+		report.setListOfListColumnTitle(Arrays.asList(Arrays.asList("N", "D")));
+		report.setListOfListColumnNameDB(Arrays.asList(Arrays.asList("N", "D")));
+		report.setListOfListColumnType(Arrays.asList(Arrays.asList("Number", "Double")));
+		report.setListRsData(Arrays.asList(TestData.query("SELECT 123456789 AS N, 12.3 AS D")));
+		Sheet sheet = TestData.read(report.createReport()).getSheet(0);
+		assertEquals(123456789.0, ((NumberCell) sheet.getCell(1, 7)).getValue(), 0);
+		assertEquals(12.3, ((NumberCell) sheet.getCell(2, 7)).getValue(), 0);
+	}
 }
