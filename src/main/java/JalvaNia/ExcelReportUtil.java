@@ -80,11 +80,16 @@ public class ExcelReportUtil {
 			// Neu dinh tinh tong mac dinh la so
 			// Dac biet khoi thu 7 hien thi số thực 2 chữ số sau dấu .
 			TOTAL_CELL[iIndex] = new WritableCellFormat(fntHeader, fmtInteger);
-			// These run on every pass, so slots 6 and 7 are rebuilt eight times. Each pass
-			// overwrites the value the loop just put there for iIndex 6 or 7. The result is that
-			// slot 6 shows 1234.5 as 1234.50, and slot 7 shows up to 18 decimals.
-			TOTAL_CELL[6] = new WritableCellFormat(fntHeader, fmtFloat);
-			TOTAL_CELL[7] = new WritableCellFormat(fntHeader, fmtDouble);
+			// Slot 6 shows 1234.5 as 1234.50, and slot 7 shows up to 18 decimals. Each is built
+			// on its own pass, so the wrap set below stays on it.
+			if (iIndex == 6)
+			{
+				TOTAL_CELL[6] = new WritableCellFormat(fntHeader, fmtFloat);
+			}
+			if (iIndex == 7)
+			{
+				TOTAL_CELL[7] = new WritableCellFormat(fntHeader, fmtDouble);
+			}
 			LABEL_CELL[iIndex] = new WritableCellFormat(fntLabel);
 			STRING_DATA_CELL[iIndex] = new WritableCellFormat(fntData);
 			// Slot 1 of the numeric formats uses the red font. Every other slot uses the plain
@@ -230,32 +235,31 @@ public class ExcelReportUtil {
 			HEADER_COL[1].setAlignment(Alignment.LEFT);
 			
 
-			// The alignment set here is lost on the next line, because a new format object
-			// replaces the slot. The replacement keeps only the font and number format. That is
-			// why background and border are set again below, and it also means the wrap, vertical
-			// centring and alignment from the loops are not kept for header slots 1 to 3.
-			HEADER_ROW[1].setAlignment(Alignment.RIGHT);
+			// Header slots 1 to 3 are replaced by number formats, which keep only the font, so
+			// alignment, background and border are set again on the new objects. The wrap and
+			// vertical centring from the loops are not kept for them.
 			HEADER_ROW[1] = new WritableCellFormat(fntHeader, fmtInteger);
-			HEADER_ROW[2].setAlignment(Alignment.RIGHT);
+			HEADER_ROW[1].setAlignment(Alignment.RIGHT);
 			HEADER_ROW[2] = new WritableCellFormat(fntHeader, fmtFloat);
-			HEADER_ROW[3].setAlignment(Alignment.RIGHT);
+			HEADER_ROW[2].setAlignment(Alignment.RIGHT);
 			HEADER_ROW[3] = new WritableCellFormat(fntHeader, fmtDouble);
+			HEADER_ROW[3].setAlignment(Alignment.RIGHT);
 			
 
-			HEADER_ROW2[1].setAlignment(Alignment.RIGHT);
 			HEADER_ROW2[1] = new WritableCellFormat(fntHeader, fmtInteger);
-			HEADER_ROW2[2].setAlignment(Alignment.RIGHT);
+			HEADER_ROW2[1].setAlignment(Alignment.RIGHT);
 			HEADER_ROW2[2] = new WritableCellFormat(fntHeader, fmtFloat);
-			HEADER_ROW2[3].setAlignment(Alignment.RIGHT);
+			HEADER_ROW2[2].setAlignment(Alignment.RIGHT);
 			HEADER_ROW2[3] = new WritableCellFormat(fntHeader, fmtDouble);
+			HEADER_ROW2[3].setAlignment(Alignment.RIGHT);
 
 			
-			HEADER_ROW3[1].setAlignment(Alignment.RIGHT);
 			HEADER_ROW3[1] = new WritableCellFormat(fntHeader, fmtInteger);
-			HEADER_ROW3[2].setAlignment(Alignment.RIGHT);
+			HEADER_ROW3[1].setAlignment(Alignment.RIGHT);
 			HEADER_ROW3[2] = new WritableCellFormat(fntHeader, fmtFloat);
-			HEADER_ROW3[3].setAlignment(Alignment.RIGHT);
+			HEADER_ROW3[2].setAlignment(Alignment.RIGHT);
 			HEADER_ROW3[3] = new WritableCellFormat(fntHeader, fmtDouble);
+			HEADER_ROW3[3].setAlignment(Alignment.RIGHT);
 
 
 			// Mau nen

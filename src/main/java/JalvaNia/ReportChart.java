@@ -106,10 +106,10 @@ public class ReportChart {
             List listColumnTitle = new ArrayList();
             List listColumnNameDB = new ArrayList();
             // A new sheet is only started for a later result set when its entry in
-            // listNumSheetOfRS is larger than the current sheet number; otherwise the result set
-            // is written below the previous one on the same sheet.
+            // listNumSheetOfRS is larger than the previous result set's entry; otherwise the
+            // result set is written below the previous one on the same sheet.
             if (ii >= 1 && (listNumSheetOfRS != null && listNumSheetOfRS.size() > 0)
-                && Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii))) > iNumSheet) {
+                && Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii))) > Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii - 1)))) {
               iNumSheet++;
               if (listSheetName != null && listSheetName.size() > 0) {
                 strSubSheetName = String.valueOf(listSheetName.get(ii));
@@ -117,7 +117,7 @@ public class ReportChart {
               out.createSheet(strSubSheetName, iNumSheet);
               sheet = out.getSheet(iNumSheet);
               iRowIndex = 0;
-              fillTitle(sheet, iRowIndex, iNumSheet);
+              fillTitle(sheet, iRowIndex, ii);
               iRowIndex = iRowIndex + 5;
               if ( (strCompanyName != null && !"".equals(strCompanyName)) || (strDeclarationName != null && !"".equals(strDeclarationName))) {
                 iRowIndex++;
@@ -133,6 +133,12 @@ public class ReportChart {
             listColumnTitle = (List) listOfListColumnTitle.get(ii);
             if (listOfListColumnType != null && listOfListColumnType.size() > 0 && listOfListColumnType.get(ii) != null) {
               listColumnType = (List) listOfListColumnType.get(ii);
+            }
+            else {
+              // Without a type list no column has a type, and its sums take the default type
+              for (int i = 0; i < ((List) listOfListColumnNameDB.get(ii)).size(); i++) {
+                listColumnType.add(null);
+              }
             }
             listColumnNameDB = (List) listOfListColumnNameDB.get(ii);
             if (listThreshold != null && listThreshold.size() > 0) {
@@ -492,11 +498,13 @@ public class ReportChart {
                 countFile++;
 
                 iNumSheet = 0;
-                // The split file name is built from the text before the first dot of strFileName
-                // plus "-" and the file count. Example: "report.xls" with countFile 2 becomes
-                // "report-2.xls". A file name with no dot makes indexOf return -1 and substring
-                // throw.
-                int iDot = strFileName.indexOf(".");
+                // The split file name is built from strFileName without its extension plus "-"
+                // and the file count. Example: "report.xls" with countFile 2 becomes
+                // "report-2.xls".
+                int iDot = strFileName.lastIndexOf(".");
+                if (iDot < 0) {
+                  iDot = strFileName.length();
+                }
                 out = Workbook.createWorkbook(new File(strFolder + strFileName.substring(0, iDot) + "-"
                     + String.valueOf(countFile) + ".xls"));
                 out.createSheet(strSubSheetName + countFile, 0);
@@ -505,10 +513,9 @@ public class ReportChart {
                 // A fresh style object is created for the new workbook so its cell formats belong
                 // to that workbook.
                 style = new ExcelReportUtil();
-                fillTitle(sheet, iRowIndex, 0);
-                // A split file advances 7 rows past the title where the first sheet and new sheets
-                // advance 5, so the header of a split file starts two rows lower.
-                iRowIndex = iRowIndex + 7;
+                fillTitle(sheet, iRowIndex, ii);
+                // A split file advances 5 rows past the title, as the first sheet and new sheets do.
+                iRowIndex = iRowIndex + 5;
                 if ( (strCompanyName != null && !"".equals(strCompanyName)) || (strDeclarationName != null && !"".equals(strDeclarationName))) {
                   iRowIndex++;
                 }
@@ -588,7 +595,7 @@ public class ReportChart {
                 out.createSheet(strSubSheetName + String.valueOf(iNumSheet + 1), iNumSheet);
                 sheet = out.getSheet(iNumSheet);
                 iRowIndex = 0;
-                fillTitle(sheet, iRowIndex, iNumSheet);
+                fillTitle(sheet, iRowIndex, ii);
                 iRowIndex = iRowIndex + 5;
                 if ( (strCompanyName != null && !"".equals(strCompanyName)) || (strDeclarationName != null && !"".equals(strDeclarationName))) {
                   iRowIndex++;
@@ -1573,6 +1580,10 @@ public class ReportChart {
     }
     catch (Exception e) {
       e.printStackTrace();
+      // The workbook left open by the failure is closed, so its file is released.
+      if (out != null) {
+        out.close();
+      }
       throw e;
     }
   }

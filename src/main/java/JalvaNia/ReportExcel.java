@@ -44,7 +44,7 @@ public class ReportExcel {
 	
 	/**
 	 * Builds the .xls report from each ResultSet in listRsData and returns the path of the file
-	 * written. In "File" mode with more than one part, it returns a zip of the whole folder
+	 * written. In "File" mode with more than one part, it returns a zip of all its parts
 	 * instead. listOfListColumnTitle and listOfListColumnNameDB must hold one entry for every
 	 * result set, because they are read without a null or size check.
 	 */
@@ -76,6 +76,9 @@ public class ReportExcel {
 			
 			sheet = out.getSheet(0);
 			int countFile = 1;
+			// The names of this report's files, the first one and each part split off it
+			List listFile = new ArrayList();
+			listFile.add(strFileName);
 			
 			// fillTitle works on its own copy of the row index, so the caller recomputes the
 			// offset. With no optional lines, the title is merged over rows 1-2 and the subtitle
@@ -104,11 +107,11 @@ public class ReportExcel {
 						
 						// The first result set always goes on sheet 0. A later set opens a new
 						// sheet only when its entry in listNumSheetOfRS is greater than the
-						// current sheet index. Otherwise it continues below the previous set on
+						// previous set's entry. Otherwise it continues below the previous set on
 						// the same sheet.
 						if(ii >= 1) {
 							if(listNumSheetOfRS != null && listNumSheetOfRS.size() > 0) {
-								if(Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii))) > iNumSheet) {
+								if(Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii))) > Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii - 1)))) {
 									iNumSheet ++;
 									if(listSheetName != null && listSheetName.size() > 0) {
 										strSubSheetName = String.valueOf(listSheetName.get(ii));
@@ -231,9 +234,9 @@ public class ReportExcel {
 							if((iRowIndex >=maxRow) || (iRowIndex >= 65536 ))
 							{
 								// "File" mode closes the current workbook and continues in a new
-								// file named by inserting "-<n>" before the first dot of
-								// strFileName. For example, "rep.xls" becomes "rep-2.xls".
-								// strFileName must therefore contain a dot.
+								// file named by putting "-<n>.xls" in place of the extension of
+								// strFileName, or after a name without one. For example,
+								// "rep.xls" becomes "rep-2.xls".
 								if(strFileOrSheet != null && "File".equals(strFileOrSheet)) {
 									iRowIndex++;
 									if(out != null)
@@ -243,18 +246,20 @@ public class ReportExcel {
 									sheet=null;
 									countFile++;
 									iNumSheet = 0;
-									int iDot = strFileName.indexOf(".");
-									out = Workbook.createWorkbook(new File(strFolder + strFileName.substring(0, iDot) + "-" + String.valueOf(countFile) + ".xls"));
+									int iDot = strFileName.lastIndexOf(".");
+									if(iDot < 0)
+										iDot = strFileName.length();
+									listFile.add(strFileName.substring(0, iDot) + "-" + String.valueOf(countFile) + ".xls");
+									out = Workbook.createWorkbook(new File(strFolder + listFile.get(countFile - 1)));
 									out.createSheet(strSubSheetName + countFile, 0);
 									sheet = out.getSheet(0);
 									iRowIndex = 0;
 									// The new workbook gets a fresh set of cell formats.
 									excelRU = new ExcelReportUtil();
 									fillTitle(sheet, iRowIndex);
-									// In a split file the table header starts at row 7 plus the
-									// optional lines, which is two rows lower than on the first
-									// sheet.
-									iRowIndex += 7;
+									// The table header starts at row 5 plus the optional lines,
+									// as on the first sheet.
+									iRowIndex += 5;
 									if( (strCompanyName != null && !"".equals(strCompanyName)) || (strDeclarationName != null && !"".equals(strDeclarationName)) ) {
 										iRowIndex++;
 									}
@@ -476,14 +481,14 @@ public class ReportExcel {
 			sheet  = null;
 			out = null;
 			if(strFileOrSheet != null && "File".equals(strFileOrSheet)) {
-				// countFile > 1 means rows overflowed into extra files. Every file in strFolder is
-				// added to the zip, using its bare name as the entry name.
+				// countFile > 1 means rows overflowed into extra files. Each file of this report
+				// is added to the zip, using its bare name as the entry name.
 				if(countFile > 1) {
 					/*zip file log*/
 					try {
 						File inFolder = new File(strFolder);
 						byte[] data = new byte[1000];
-						String files[] = inFolder.list();
+						String files[] = (String[]) listFile.toArray(new String[0]);
 						File outFolder = new File(strFolder + strFileName + ".zip");
 						ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outFolder)));
 						BufferedInputStream in = null;
@@ -515,6 +520,9 @@ public class ReportExcel {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			// The workbook left open by the failure is closed, so its file is released.
+			if(out != null)
+				out.close();
 			throw e;
 		}
 	}

@@ -73,6 +73,9 @@ public class ReportExcelGroupSum {
             }
             //Tao ten file
             int countFile=1;
+            //Ten cac file cua bao cao nay, file dau va cac file tach ra
+            List listFile=new ArrayList();
+            listFile.add(strFileName);
             // strFolder is concatenated directly with the file name, so it must already end with a
             // path separator.
             out = Workbook.createWorkbook(new File(strFolder+strFileName));
@@ -140,7 +143,7 @@ public class ReportExcelGroupSum {
                         List listColumnTitle=new ArrayList();
                         List listColumnNameDB=new ArrayList();
                         //Neu rs thuoc sheet khac, tao sheet khac
-                        if(ii>=1&&listNumSheetOfRS!=null&&listNumSheetOfRS.size()>0&& Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii)))>iNumSheet)
+                        if(ii>=1&&listNumSheetOfRS!=null&&listNumSheetOfRS.size()>0&& Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii)))>Integer.parseInt(String.valueOf(listNumSheetOfRS.get(ii-1))))
                         {
                             iNumSheet ++;
                             if(listSheetName!=null&&listSheetName.size()>0)
@@ -179,6 +182,14 @@ public class ReportExcelGroupSum {
                         if(listOfListColumnType!=null&&listOfListColumnType.size()>0&&listOfListColumnType.get(ii)!=null)
                         {
                             listColumnType    =(List)listOfListColumnType.get(ii);
+                        }
+                        else
+                        {
+                            // Without a type list no column has a type, and its sums take the
+                            // default type
+                            for(int i=0;i<((List)listOfListColumnNameDB.get(ii)).size();i++){
+                                listColumnType.add(null);
+                            }
                         }
                         //Ten cot DB
                         listColumnNameDB  =(List)listOfListColumnNameDB.get(ii);
@@ -546,8 +557,13 @@ public class ReportExcelGroupSum {
                                      //dua so sheet ve 0 
                                     iNumSheet=0;
                                     //ten file moi them so thu tu file
-                                    int iDot = strFileName.indexOf(".");
-                                    out = Workbook.createWorkbook(new File(strFolder+strFileName.substring(0, iDot)+"-"+String.valueOf(countFile)+".xls"));
+                                    int iDot = strFileName.lastIndexOf(".");
+                                    if(iDot<0)
+                                    {
+                                        iDot = strFileName.length();
+                                    }
+                                    listFile.add(strFileName.substring(0, iDot)+"-"+String.valueOf(countFile)+".xls");
+                                    out = Workbook.createWorkbook(new File(strFolder+listFile.get(countFile-1)));
                                     //tao sheet moi
                                     out.createSheet(strSubSheetName+countFile,0);
                                     sheet = out.getSheet(0);
@@ -557,10 +573,9 @@ public class ReportExcelGroupSum {
                                     //Reset all setting 
                                     style= new ExcelReportUtil();
                                     fillTitle(sheet, iRowIndex);
-                                    // Unlike the other header paths, this advances 7 rows before
-                                    // the optional name rows, so the rebuilt header starts two
-                                    // rows lower in continuation files.
-                                    iRowIndex += 7;
+                                    // As on the first sheet, the header starts 5 rows down plus
+                                    // the optional name rows.
+                                    iRowIndex += 5;
                                     if((strCompanyName!=null&&!"".equals(strCompanyName))||(strDeclarationName!=null&&!"".equals(strDeclarationName)))
                                     {
                                         iRowIndex ++;
@@ -1504,17 +1519,13 @@ public class ReportExcelGroupSum {
             out = null;
             //Neu yeu cau xuat tat ca file, su dung phan nen             
             if(strFileOrSheet!=null&&"File".equals(strFileOrSheet)&&countFile>1){
-                    // Every file found in strFolder goes into the zip, including earlier reports
-                    // that were not deleted, not only the files of this run.
+                    // The files of this run go into the zip, and no other file of strFolder.
                     try {
                             //Tao file zip                
                             File inFolder=new File(strFolder);
                             int BUFFER = 1000;
                             byte data[] = new byte[BUFFER];
-                            // The folder is listed before the zip file is created, so the zip
-                            // never contains itself. Subfolders in the list would fail to open as
-                            // input streams.
-                            String files[] = inFolder.list();	        
+                            String files[] = (String[])listFile.toArray(new String[0]);
                             File outFolder = new File(strFolder+strFileName+".zip");
                             ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outFolder)));	
                             BufferedInputStream in = null;			
@@ -1544,6 +1555,10 @@ public class ReportExcelGroupSum {
             return strFolder+strFileName;
         }catch (Exception e) {
                 e.printStackTrace();
+                // The workbook left open by the failure is closed, so its file is released.
+                if(out!=null){
+                    out.close();
+                }
 			throw e;
 		}
     }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import jxl.NumberCell;
 import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class ReportChartTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private Sheet chartSheet(String strPosition) throws Exception {
+	private ReportChart chart(String strPosition) throws Exception {
 		GroupAndSumBO groupAndSumBO = new GroupAndSumBO();
 		groupAndSumBO.setListColumGroup(Arrays.asList("REGION"));
 		groupAndSumBO.setListColumSum(Arrays.asList("QTY", "AMOUNT"));
@@ -38,8 +39,12 @@ public class ReportChartTest {
 		report.setListColumnGroupAndSum(Arrays.asList(groupAndSumBO));
 		report.setListChart(Arrays.asList(chartBO));
 		report.setListRsData(Arrays.asList(TestData.sales()));
-		String strPath = report.createReport();
-		assertEquals(strFolder + "Cchart.xls", strPath);
+		return report;
+	}
+
+	private Sheet chartSheet(String strPosition) throws Exception {
+		String strPath = chart(strPosition).createReport();
+		assertEquals(tmp.getRoot().getPath() + File.separator + "Cchart.xls", strPath);
 		return TestData.read(strPath).getSheet(0);
 	}
 
@@ -59,5 +64,15 @@ public class ReportChartTest {
 		Sheet sheet = chartSheet("Top");
 		assertEquals("STT", sheet.getCell(0, 16).getContents());
 		assertTrue(sheet.getCell(1, 5).getCellFeatures().getComment().contains("Sheet!$E$17:$E$25"));
+	}
+
+	@Test
+	public void splitSheetKeepsTheTitleOfItsResultSet() throws Exception {
+		ReportChart report = chart("Bottom");
+		report.setListChart(null);
+		report.setListStrTitle(Arrays.asList("Sales 2026"));
+		report.setMaxRow(10);
+		Workbook workbook = TestData.read(report.createReport());
+		assertEquals("Sales 2026", workbook.getSheet(1).getCell(0, 1).getContents());
 	}
 }

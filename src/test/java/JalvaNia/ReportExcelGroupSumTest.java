@@ -73,6 +73,18 @@ public class ReportExcelGroupSumTest {
 	}
 
 	@Test
+	public void sumWithoutColumnTypesUsesTheDefaultType() throws Exception {
+		ReportExcelGroupSum report = report("untyped.xls", "REGION");
+		report.listColumnGroupAndSum.get(0).setListColumSum(Arrays.asList("QTY"));
+		report.setListOfListColumnTitle(Arrays.asList(Arrays.asList("Region", "Qty")));
+		report.setListOfListColumnNameDB(Arrays.asList(Arrays.asList("REGION", "QTY")));
+		report.setListOfListColumnType(null);
+		Sheet sheet = TestData.read(report.createReport()).getSheet(0);
+		assertEquals(18.0, ((NumberCell) sheet.getCell(2, 7)).getValue(), 0);
+		assertEquals(46.0, ((NumberCell) sheet.getCell(2, 14)).getValue(), 0);
+	}
+
+	@Test
 	public void mergedColumnKeepsItsTitleOnEveryPage() throws Exception {
 		ReportExcelGroupSum report = report("merge.xls", "REGION", "CITY");
 		report.listColumnGroupAndSum.get(0).setListColumGroupMerge(Arrays.asList("PRODUCT"));
@@ -90,12 +102,15 @@ public class ReportExcelGroupSumTest {
 		report.setStrFileOrSheet("File");
 		report.setMaxRow(12);
 		report.setListOfListColumnTitleMerge(Arrays.asList(Arrays.asList(Arrays.asList("Money", 4, 5))));
-		assertTrue(report.createReport().endsWith("g.xls.zip"));
+		tmp.newFile("other.xls");
+		String strPath = report.createReport();
+		assertTrue(strPath.endsWith("g.xls.zip"));
+		assertEquals(Arrays.asList("g.xls", "g-2.xls", "g-3.xls", "g-4.xls"), ReportExcelTest.zipEntries(strPath));
 		Sheet sheet = TestData.read(tmp.getRoot().getPath() + File.separator + "g-2.xls").getSheet(0);
-		assertEquals("Money", sheet.getCell(4, 8).getContents());
-		assertLine(sheet, 11, "North", 5, 7.25);
-		assertLine(sheet, 12, "Hanoi", 5, 7.25);
-		assertEquals("Money", TestData.read(tmp.getRoot().getPath() + File.separator + "g-3.xls").getSheet(0).getCell(4, 8).getContents());
+		assertEquals("Money", sheet.getCell(4, 6).getContents());
+		assertLine(sheet, 9, "North", 5, 7.25);
+		assertLine(sheet, 10, "Hanoi", 5, 7.25);
+		assertEquals("Money", TestData.read(tmp.getRoot().getPath() + File.separator + "g-3.xls").getSheet(0).getCell(4, 6).getContents());
 	}
 
 	@Test

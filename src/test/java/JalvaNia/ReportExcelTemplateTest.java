@@ -48,12 +48,12 @@ public class ReportExcelTemplateTest {
 		ReportExcelTemplate report = report();
 		report.setTempFile(template.getPath());
 		report.setListRs(Arrays.asList(
-				TestData.query("SELECT * FROM (VALUES (1, 2), (NULL, 4), (5, 6))"),
-				TestData.query("SELECT CITY, PRODUCT FROM SALES ORDER BY CITY, PRODUCT"), TestData.query("SELECT 12.3")));
+				TestData.query("SELECT * FROM (VALUES (123456789, 2), (NULL, 4), (5, 6))"),
+				TestData.query("SELECT CITY, PRODUCT FROM SALES ORDER BY CITY, PRODUCT"), TestData.query("SELECT 123456789.25")));
 		report.setListPosition(Arrays.asList(position(2, 3, 1, 2, "Number"), position(6, 7, 0, 1, ""), position(1, 1, 3, 3, "Double")));
 		Sheet sheet = TestData.read(report.createReport()).getSheet(0);
 		assertEquals("Template title", sheet.getCell(0, 0).getContents());
-		assertEquals(1.0, ((NumberCell) sheet.getCell(1, 2)).getValue(), 0);
+		assertEquals(123456789.0, ((NumberCell) sheet.getCell(1, 2)).getValue(), 0);
 		assertEquals(2.0, ((NumberCell) sheet.getCell(2, 2)).getValue(), 0);
 		assertEquals(CellType.LABEL, sheet.getCell(1, 3).getType());
 		assertEquals("", sheet.getCell(1, 3).getContents());
@@ -62,7 +62,7 @@ public class ReportExcelTemplateTest {
 		assertEquals("HaiPhong", sheet.getCell(0, 6).getContents());
 		assertEquals("Ink", sheet.getCell(1, 7).getContents());
 		assertEquals(8, sheet.getRows());
-		assertEquals(12.3, ((NumberCell) sheet.getCell(3, 1)).getValue(), 0);
+		assertEquals(123456789.25, ((NumberCell) sheet.getCell(3, 1)).getValue(), 0);
 	}
 
 	@Test

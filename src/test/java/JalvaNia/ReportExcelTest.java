@@ -87,15 +87,20 @@ public class ReportExcelTest {
 		ReportExcel report = report("part.xls");
 		report.setStrFileOrSheet("File");
 		report.setMaxRow(9);
+		tmp.newFile("other.xls");
 		String strPath = report.createReport();
 		assertTrue(strPath.endsWith("part.xls.zip"));
+		assertEquals(Arrays.asList("part.xls", "part-2.xls", "part-3.xls"), zipEntries(strPath));
+	}
+
+	static List zipEntries(String strPath) throws Exception {
 		List listName = new ArrayList();
 		ZipInputStream in = new ZipInputStream(new FileInputStream(strPath));
 		for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 			listName.add(entry.getName());
 		}
 		in.close();
-		assertTrue(listName.containsAll(Arrays.asList("part.xls", "part-2.xls", "part-3.xls")));
+		return listName;
 	}
 
 	@Test
