@@ -144,7 +144,7 @@ public class ReportChart {
             if (listThreshold != null && listThreshold.size() > 0) {
               thresholdBO = new ThresholdBO();
               for (int ff = 0; ff < listThreshold.size(); ff++) {
-                thresholdBO = (ThresholdBO) listThreshold.get(ff);
+                thresholdBO = listThreshold.get(ff);
                 if (thresholdBO.getSttRsData() == ii) {
                   listColumThreshold = thresholdBO.getListColumThreshold();
                   listThresholdValue = thresholdBO.getListThresholdValue();
@@ -159,7 +159,7 @@ public class ReportChart {
             if (listColumnGroupAndSum != null && listColumnGroupAndSum.size() > 0) {
               groupAndSumBO = new GroupAndSumBO();
               for (int gg = 0; gg < listColumnGroupAndSum.size(); gg++) {
-                groupAndSumBO = (GroupAndSumBO) listColumnGroupAndSum.get(gg);
+                groupAndSumBO = listColumnGroupAndSum.get(gg);
                 if (groupAndSumBO.getSttRsData() == ii) {
                   isGroup = true;
                   break;
@@ -251,7 +251,7 @@ public class ReportChart {
             // records it after the table.
             if (listChart != null && listChart.size() > 0) {
               for (int i = 0; i < listChart.size() ; i++){
-                chartBO = (ChartBO) listChart.get(i);
+                chartBO = listChart.get(i);
                 if (chartBO.getSttRsData() == ii){
                   if (!chartBO.getStrPositionOfRs().equals("Bottom")){
                     listRowIndexChart.set(i, iRowIndex);    
@@ -1466,7 +1466,7 @@ public class ReportChart {
           //add chart
           if (listChart != null && listChart.size() > 0) {
             for (int i = 0; i < listChart.size() ; i++){
-              chartBO = (ChartBO) listChart.get(i);
+              chartBO = listChart.get(i);
               if (chartBO.getSttRsData() == ii){
                 // A "Bottom" chart starts on the row after the SUM row and reserves its height
                 // plus one row.
@@ -1534,7 +1534,7 @@ public class ReportChart {
           iNumSheet = 0;
           workBook.read(strFolder + strFileName);
           for (int i = 0; i < listChart.size() ; i++) {
-            chartBO = (ChartBO) listChart.get(i);
+            chartBO = listChart.get(i);
             List listColumnTitle = (List) listOfListColumnTitle.get(chartBO.getSttRsData());
             if (listNumSheetOfRS != null && listNumSheetOfRS.size() > 0) {
               // Each chart goes on the sheet given for its result set in listNumSheetOfRS, or on

@@ -140,7 +140,7 @@ public class ReportExcel {
 						if(listThreshold != null && listThreshold.size() > 0) {
 							ThresholdBO thresholdBO = new ThresholdBO();
 							for(int ff = 0; ff < listThreshold.size(); ff++) {
-								thresholdBO = (ThresholdBO) listThreshold.get(ff);
+								thresholdBO = listThreshold.get(ff);
 								if(thresholdBO.getSttRsData() == ii) {
 									listColumThreshold = thresholdBO.getListColumThreshold();
 									listThresholdValue = thresholdBO.getListThresholdValue();

@@ -197,7 +197,7 @@ public class ReportExcelGroupSum {
                         if(listThreshold!=null&&listThreshold.size()>0){
                             ThresholdBO thresholdBO=new ThresholdBO();
                             for(int ff=0;ff<listThreshold.size();ff++){
-                                thresholdBO=(ThresholdBO)listThreshold.get(ff);
+                                thresholdBO=listThreshold.get(ff);
                                 if(thresholdBO.getSttRsData()==ii)
                                 {
                                     listColumThreshold  = thresholdBO.getListColumThreshold();
@@ -215,7 +215,7 @@ public class ReportExcelGroupSum {
                         if(listColumnGroupAndSum!=null&&listColumnGroupAndSum.size()>0){
                             GroupAndSumBO groupAndSumBO=new GroupAndSumBO();
                             for(int gg=0;gg<listColumnGroupAndSum.size();gg++){
-                                groupAndSumBO=(GroupAndSumBO)listColumnGroupAndSum.get(gg);
+                                groupAndSumBO=listColumnGroupAndSum.get(gg);
                                 if(groupAndSumBO.getSttRsData()==ii)
                                 {
                                     isGroup=true;
