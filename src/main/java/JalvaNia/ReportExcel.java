@@ -489,8 +489,8 @@ public class ReportExcel {
 						File inFolder = new File(strFolder);
 						byte[] data = new byte[1000];
 						String files[] = (String[]) listFile.toArray(new String[0]);
-						File outFolder = new File(strFolder + strFileName + ".zip");
-						ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outFolder)));
+						File zipFile = new File(strFolder + strFileName + ".zip");
+						ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
 						BufferedInputStream in = null;
 						for(int i=0; i<files.length; i++) {
 							in = new BufferedInputStream(new FileInputStream(inFolder.getPath() + "/" + files[i]),1000);

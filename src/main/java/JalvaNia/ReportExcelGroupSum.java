@@ -1526,14 +1526,13 @@ public class ReportExcelGroupSum {
                             int BUFFER = 1000;
                             byte data[] = new byte[BUFFER];
                             String files[] = (String[])listFile.toArray(new String[0]);
-                            File outFolder = new File(strFolder+strFileName+".zip");
-                            ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outFolder)));	
+                            File zipFile = new File(strFolder+strFileName+".zip");
+                            ZipOutputStream outZip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));	
                             BufferedInputStream in = null;			
                             for (int i=0; i<files.length; i++) {
                                     in = new BufferedInputStream(new FileInputStream(inFolder.getPath() + "/" + files[i]), BUFFER);			
                                     // Entries are stored by file name only, so the zip is flat.
-                                    ZipEntry entry = new ZipEntry(files[i]);			    
-                                    outZip.putNextEntry(entry);
+                                    outZip.putNextEntry(new ZipEntry(files[i]));
                                     int count;			    
                                     while((count = in.read(data,0,BUFFER)) != -1){
                                             outZip.write(data, 0, count);
