@@ -1596,7 +1596,6 @@ public class ReportChart {
    * returned.
    */
   public void fillTitle(WritableSheet sheet, int iRowIndex, int sttRS) throws Exception {
-    int iGroup = 0;
     sheet.setPageSetup(PageOrientation.LANDSCAPE, 0.5, 0.5);
     // MERGE CELL
     if (strCoporationName != null && !"".equals(strCoporationName)) {
@@ -1647,7 +1646,6 @@ public class ReportChart {
 
     iRowIndex++;
     iRowIndex++;
-    iRowIndex = iRowIndex + iGroup;
   }
 
   /**

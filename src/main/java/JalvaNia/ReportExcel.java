@@ -534,7 +534,6 @@ public class ReportExcel {
 	 * names span columns 4-7.
 	 */
 	public void fillTitle(WritableSheet sheet, int iRowIndex) throws Exception{
-		int iGroup = 0;
 		sheet.setPageSetup(PageOrientation.LANDSCAPE, 0.5, 0.5);
 		if(strCoporationName != null && !"".equals(strCoporationName)){
 			sheet.mergeCells(0,iRowIndex,2,iRowIndex);
@@ -575,7 +574,6 @@ public class ReportExcel {
 		sheet.addCell(new Label(0,iRowIndex,strSubTitle,excelRU.LABEL_CELL[0]));
 		iRowIndex++;
 		iRowIndex++;
-		iRowIndex = iRowIndex + iGroup;
 	}
 	
 	/**

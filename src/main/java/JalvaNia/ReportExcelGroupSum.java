@@ -1569,7 +1569,6 @@ public class ReportExcelGroupSum {
     public void fillTitle(WritableSheet sheet,int iRowIndex)throws Exception
     {
 		//tao cac tieu de cong ty ,quoc hieu
-        int iGroup=0;
         // Landscape with 0.5-inch header and footer margins.
         sheet.setPageSetup(PageOrientation.LANDSCAPE, 0.5, 0.5);
 		if(strCoporationName!=null&&!"".equals(strCoporationName)){
@@ -1622,8 +1621,6 @@ public class ReportExcelGroupSum {
 		//up row
 		iRowIndex++;
 		iRowIndex++;
-                // iGroup is always 0 here, so this adds nothing.
-                iRowIndex+=iGroup;
     }	
     /**
      * Returns the smallest position that any sum column has in listColumnNameDB, starting from 2.
